@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import net.iharder.Base64;
+
 /**
  * Leaderboard of best players
  */
