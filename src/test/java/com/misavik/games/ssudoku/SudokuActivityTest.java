@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -245,7 +246,7 @@ public class SudokuActivityTest extends GameTestCase {
 		SudokuActivity resumed = startNext(home, SudokuActivity.class);
 
 		assertEquals("Level : 2", text(resumed, R.id.game_level));
-		assertEquals(java.util.Arrays.deepToString(board), java.util.Arrays.deepToString(resumed.board));
+		assertEquals(Arrays.deepToString(board), Arrays.deepToString(resumed.board));
 		assertEquals(String.valueOf(board[i / 9][i % 9]), resumed.buttons[i / 9][i % 9].getText().toString());
 		// onCreate and onResume each count one second on.
 		assertEquals(seconds + 2, resumed.timeMin * 60 + resumed.timeSec);
