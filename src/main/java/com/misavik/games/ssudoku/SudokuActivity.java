@@ -243,6 +243,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
             int value = currentNumpadSelection;
             // The cell is cleared first so that its own old value is not counted as a repeat of
             // the new one in the row, column and box checks.
+            int oldValue = board[row][col];
             board[row][col] = 0;
             
             repeatList = new ArrayList<String>();
@@ -255,10 +256,11 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
             }
             
             
-            // A conflicting entry is rejected. The board cell stays 0 and the clashing cells are
-            // flashed red.
+            // A conflicting entry is rejected. The board cell gets its old value back and the
+            // clashing cells are flashed red.
             if(repeat){
                 
+                board[row][col] = oldValue;
                 complete = false;
                 
                 updateUI();

@@ -114,9 +114,10 @@ public class SudokuActivityTest extends GameTestCase {
 					}
 				}
 			}
+			int before = game.board[row][col];
 			enter(game, row, col, digit);
 
-			assertEquals(clashes.isEmpty() ? digit : 0, game.board[row][col]);
+			assertEquals(clashes.isEmpty() ? digit : before, game.board[row][col]);
 			for (int[] cell : clashes) {
 				assertEquals(R.drawable.button_background_red, background(game.buttons[cell[0]][cell[1]]));
 			}
@@ -125,6 +126,19 @@ public class SudokuActivityTest extends GameTestCase {
 				assertEquals(ownBackground(cell[0], cell[1]), background(game.buttons[cell[0]][cell[1]]));
 			}
 		}
+	}
+
+	@Test
+	public void refusedDigitOverARightOneKeepsItOnTheBoardAndItStillClashes() {
+		SudokuActivity game = playNext();
+		enter(game, 6, 0, 5);
+		enter(game, 6, 0, 7);
+
+		assertEquals(5, game.board[6][0]);
+		assertEquals("5", game.buttons[6][0].getText().toString());
+		enter(game, 6, 6, 5);
+		assertEquals(0, game.board[6][6]);
+		assertEquals(R.drawable.button_background_red, background(game.buttons[6][0]));
 	}
 
 	@Test
