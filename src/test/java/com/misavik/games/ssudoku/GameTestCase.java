@@ -33,7 +33,7 @@ public abstract class GameTestCase {
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
-	/** Starts the activity that from started last, with its intent, after checking its class. */
+	/** Starts the activity that {@code from} started last, with its intent, after checking its class. */
 	<T extends Activity> T startNext(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
