@@ -39,12 +39,13 @@ public class GameUtil {
 		boolean requiredDetailsFound = false;
 		
 		GameDTO gameDTO = null;
+		InputStream raw = null;
 		try {
 			
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setValidating(false);
 			XmlPullParser myxml = factory.newPullParser();
-			InputStream raw = context.getAssets().open("game.xml");
+			raw = context.getAssets().open("game.xml");
 			myxml.setInput(raw, null);
 			
 			int eventType = myxml.getEventType();
@@ -103,6 +104,11 @@ public class GameUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (raw != null) raw.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return gameDTO;
@@ -112,14 +118,19 @@ public class GameUtil {
 	 * Returns null when the asset is missing or cannot be decoded.
 	 */
 	public Bitmap getBitmapFromAsset(String strName) {
-		 InputStream istr;
+		 InputStream istr = null;
 		 Bitmap bitmap = null;
 		 try {
 		     AssetManager assetManager = context.getAssets();
 		     istr = assetManager.open(strName);
 		     bitmap = BitmapFactory.decodeStream(istr);
 		  } catch (Exception e) {
-		  } 
+		  } finally {
+			  try {
+				  if (istr != null) istr.close();
+			  } catch (Exception e) {
+			  }
+		  }
 
 		  return bitmap;
 		}

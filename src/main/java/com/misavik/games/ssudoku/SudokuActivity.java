@@ -112,8 +112,11 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
 	@Override
 	protected void onResume() {
 		super.onResume();
-		gamePaused = false;
-		updateTime();
+		// A game the player paused, or whose progress picture shows, stays paused until the
+		// player resumes it.
+		if(!gamePaused) {
+			updateTime();
+		}
 	}
     private void createBoardArray(){
         board = new int[9][9];
@@ -238,6 +241,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
         if(deleteSelected){
             buttons[row][col].setText("");
             board[row][col] = 0;
+            pencilList.remove(btnName);
             if(moveList != null && moveList.contains(btnName))moveList.remove(btnName);
         } else{
             int value = currentNumpadSelection;
@@ -246,6 +250,12 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
             int oldValue = board[row][col];
             board[row][col] = 0;
             
+            // A red flash still pending from an earlier refusal is ended now, before its list
+            // is replaced or dropped.
+            if(repeatList != null && complete){
+                repeatHandler.removeMessages(0);
+                updateUI();
+            }
             repeatList = new ArrayList<String>();
             checkRow(row, value);
             checkCol(col, value);
@@ -716,8 +726,9 @@ public void onNumpadClick(View v) {
 
 /**
  * Paints every cell in repeatList red. The first call schedules a second call through
- * RepeatHandler after 600 ms and sets complete. That second call takes the else branch and
- * restores each cell's normal or shaded background. Because onClick resets complete to false, each
+ * RepeatHandler after 600 ms and sets complete. That second call, made by onClick instead when
+ * another entry comes first, takes the else branch and restores each cell's normal or shaded
+ * background. Because onClick resets complete to false, each
  * rejected move flashes once.
  */
 private void updateUI(){

@@ -123,6 +123,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 				Toast.makeText(getApplicationContext(), "Saved to SD card",Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Image not saved",Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.view_all_set_wallpaper:
@@ -139,6 +140,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Wallpaper not set",Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

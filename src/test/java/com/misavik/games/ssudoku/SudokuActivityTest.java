@@ -142,6 +142,18 @@ public class SudokuActivityTest extends GameTestCase {
 	}
 
 	@Test
+	public void rightDigitWithinTheFlashOfARefusedOneEndsTheFlash() {
+		SudokuActivity game = playNext();
+		enter(game, 6, 0, 5);
+		enter(game, 6, 6, 5);
+		enter(game, 6, 0, 5);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(5, game.board[6][0]);
+		assertEquals(ownBackground(6, 0), background(game.buttons[6][0]));
+	}
+
+	@Test
 	public void pencilMarksAreSmallAndAppended() {
 		SudokuActivity game = playNext();
 		List<Integer> candidates = new ArrayList<Integer>();
