@@ -34,7 +34,7 @@ public interface GameConstants {
 	int LEVEL_SCORE_PARAM = 100;
 	int TIME_SCORE_PARAM = 2000;
 	/**
-	 * Matches the 30 that HomeActivity uses to decide that all levels are done.
+	 * HomeActivity uses it to decide that all levels are done.
 	 */
 	int TOTAL_LEVELS = 30;
 	

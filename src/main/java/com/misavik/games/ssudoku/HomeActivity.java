@@ -73,7 +73,7 @@ public class HomeActivity extends Activity implements GameConstants {
 				
 				int completedGames = getDatabaseUtil().getCompletedCount();
 				// With 30 records stored, 31 is past the last level, so no game is started.
-				if (completedGames + 1 > 30) {
+				if (completedGames + 1 > TOTAL_LEVELS) {
 
 					Toast.makeText(
 							getApplicationContext(),

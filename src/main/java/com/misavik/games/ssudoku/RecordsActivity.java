@@ -28,8 +28,7 @@ public class RecordsActivity extends ListActivity implements GameConstants{
 		myRecordsAdapter = new RecordsAdapter(getApplicationContext(), recordList,this);
 		setListAdapter(myRecordsAdapter);
 		
-		// Choice mode 1 is ListView single choice.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// The empty view shows when the database returns no completed puzzles.
 		listView.setEmptyView(empty);
 		

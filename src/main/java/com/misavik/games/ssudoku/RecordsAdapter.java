@@ -91,7 +91,7 @@ public class RecordsAdapter extends BaseAdapter implements GameConstants {
 			scoreView = new TextView(context);
 			// Status is compared case sensitively here, while ViewAllImagesActivity uses
 			// equalsIgnoreCase; a null status throws.
-			if(dto.getStatus().equals("SURRENDER")){
+			if(dto.getStatus().equals(STATUS_SURRENDER)){
 				// A surrendered level shows its score with a leading minus sign.
 				scoreView.setText("Score :  - "+dto.getScore());
 			}else{
@@ -115,7 +115,7 @@ public class RecordsAdapter extends BaseAdapter implements GameConstants {
 
 			timeView = new TextView(context);
 			// Surrendered levels always show 00:00 whatever best time is stored.
-			if(dto.getStatus().equals("SURRENDER")){
+			if(dto.getStatus().equals(STATUS_SURRENDER)){
 				timeView.setText("Time :  00:00");				
 			}else{
 				timeView.setText("Time :  "+dto.getBestTime());

@@ -150,7 +150,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
                 b.setPadding(0, 0, 0, 0);
                 b.setBackgroundResource(R.drawable.target_text_background);
                 b.setOnClickListener(this);
-                b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+                b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_NORMAL);
                 
                 // The tag "row#col" is what onClick splits to find the cell.
                 b.setTag("" + i + "#" + j);
@@ -277,15 +277,15 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
                 
                 // A pencilled cell keeps its small text size after a rejected entry.
                 if(pencilList.indexOf("" +row +"#" +col) >= 0){
-                	buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+                	buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_PENCIL);
                 }
                 
                 
             } else{
                 if(pencilSelected){
-                    buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+                    buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_PENCIL);
                 } else{
-                    buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+                    buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_NORMAL);
                 }
                 repeatList = null;
                 if(moveList == null) moveList = new ArrayList<String>();
@@ -303,7 +303,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
                     // activity finishes right after.
                     if(checkGameComplete()){
                     	int totalScore = calculateScore();
-                    	insertRecordsIntoDB("SUCCESS", totalScore);
+                    	insertRecordsIntoDB(STATUS_SUCCESS, totalScore);
                         gameComplete = true;
                         Intent k = new Intent(getApplicationContext(), GameCompleteActivity.class);
                         k.putExtra("Game_Level", levelNumber);
@@ -401,7 +401,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
     	
     	if(view.getId() == R.id.solve) {
     		// Same base as calculateScore, level × 100. It is stored as the surrender score.
-    		int totalScore = Integer.parseInt(levelNumber) * 100;
+    		int totalScore = Integer.parseInt(levelNumber) * LEVEL_SCORE_PARAM;
     		
 			AlertDialog.Builder confirmAlertbox = new AlertDialog.Builder(SudokuActivity.this);
 			confirmAlertbox.setMessage("Surrender Game ?  You will lose " + String.valueOf(totalScore) + " score.");
@@ -417,7 +417,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
 					    	disableEnableControls(false, view);
 					    	
 					    	//Save data
-			    			insertRecordsIntoDB("SURRENDER", totalScore);
+			    			insertRecordsIntoDB(STATUS_SURRENDER, totalScore);
 					    	
 							solveGame();
 						}
@@ -990,9 +990,9 @@ private void prepareLevelPictureList(GameUtil util) {
  * − 120 − 5 = 2175. A slow game can push it below the base.
  */
 private int calculateScore() {
-	int totalScore = Integer.parseInt(levelNumber) * 100;
+	int totalScore = Integer.parseInt(levelNumber) * LEVEL_SCORE_PARAM;
 	String[] timeScore = timerTime.split(":");
-	return totalScore + 2000 - Integer.parseInt(timeScore[0].trim()) * 60 - Integer.parseInt(timeScore[1].trim());
+	return totalScore + TIME_SCORE_PARAM - Integer.parseInt(timeScore[0].trim()) * 60 - Integer.parseInt(timeScore[1].trim());
 }
 
 private void insertRecordsIntoDB(String status, int totalScore) {

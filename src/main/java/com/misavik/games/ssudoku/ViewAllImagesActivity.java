@@ -67,7 +67,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 		puzzleDTO = puzzleList.get(curentPuzzle);
 		// Only SUCCESS entries show their level picture; every other status shows the surrendered
 		// image.
-		if(puzzleDTO.getStatus().equalsIgnoreCase("SUCCESS")){
+		if(puzzleDTO.getStatus().equalsIgnoreCase(STATUS_SUCCESS)){
 			bitmapImage = getPuzzleUtil().getBitmapFromAsset("image"+puzzleDTO.getLevelNumber()+".jpg");
 			imageView.setImageBitmap(bitmapImage);
 		}else{
