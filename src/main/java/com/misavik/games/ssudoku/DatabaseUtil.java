@@ -187,7 +187,7 @@ public class DatabaseUtil extends SQLiteOpenHelper implements GameConstants {
 				do {
 					RecordsDTO recordsDTO = new RecordsDTO();
 					recordsDTO.setLevelNumber(c.getString(c
-							.getColumnIndex(TABLE_COL_ID)));
+							.getColumnIndex(TABLE_COL_LEVEL_NUMBER)));
 					recordsDTO.setBestTime(c.getString(c
 							.getColumnIndex(TABLE_COL_BEST_TIME)));
 					// Throws NumberFormatException if a stored SCORE is not a number.

@@ -54,9 +54,9 @@ public class GameCompleteActivity extends Activity implements GameConstants {
 		
 		if (view.getId() == R.id.complete_home_button) {
 			
-			Intent sudokuActivity = new Intent(getApplicationContext(), HomeActivity.class);
-			sudokuActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(sudokuActivity);
+			Intent homeActivity = new Intent(getApplicationContext(), HomeActivity.class);
+			homeActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(homeActivity);
 			finish();
 		} else if (view.getId() == R.id.complete_next_button) {
 
@@ -69,10 +69,10 @@ public class GameCompleteActivity extends Activity implements GameConstants {
 			finish();
 		} else if (view.getId() == R.id.complete_submit_score) {
 			
-			Intent memoryActivity = new Intent(getApplicationContext(), UserScoreActivity.class);
-			memoryActivity.putExtra("Submit_Now", true);
-			memoryActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(memoryActivity);
+			Intent userScoreActivity = new Intent(getApplicationContext(), UserScoreActivity.class);
+			userScoreActivity.putExtra("Submit_Now", true);
+			userScoreActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(userScoreActivity);
 			finish();
 		}
 	}

@@ -10,10 +10,7 @@ public interface GameConstants {
 	String TABLE_NAME_RECORDS = "RECORD_TABLE";
 	String TABLE_NAME_SAVE_GAME = "SAVE_GAME_TABLE";
 	
-	/**
-	 * The column name is LEVEL_NUMBER, despite the constant's name.
-	 */
-	String TABLE_COL_ID = "LEVEL_NUMBER";
+	String TABLE_COL_LEVEL_NUMBER = "LEVEL_NUMBER";
 	String TABLE_COL_BEST_TIME = "BEST_TIME";
 	String TABLE_COL_SCORE = "SCORE";
 	String TABLE_COL_STATUS = "STATUS";

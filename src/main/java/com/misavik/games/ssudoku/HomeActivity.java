@@ -93,22 +93,22 @@ public class HomeActivity extends Activity implements GameConstants {
 			}
 		} else if (view.getId() == R.id.my_records) {
 
-			Intent sudokuActivity = new Intent(getApplicationContext(),
+			Intent recordsActivity = new Intent(getApplicationContext(),
 					RecordsActivity.class);
-			sudokuActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(sudokuActivity);
+			recordsActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(recordsActivity);
 		} else if (view.getId() == R.id.my_score) {
 			
-			Intent sudokuActivity = new Intent(getApplicationContext(),
+			Intent userScoreActivity = new Intent(getApplicationContext(),
 					UserScoreActivity.class);
-			sudokuActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(sudokuActivity);
+			userScoreActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(userScoreActivity);
 		} else if (view.getId() == R.id.best_players) {
 			
-			Intent sudokuActivity = new Intent(getApplicationContext(),
+			Intent leaderBoardActivity = new Intent(getApplicationContext(),
 					LeaderBoardActivity.class);
-			sudokuActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(sudokuActivity);
+			leaderBoardActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(leaderBoardActivity);
 		} else if (view.getId() == R.id.view_pics) {
 			
 			int completedGames = getDatabaseUtil().getCompletedCount();
@@ -118,10 +118,10 @@ public class HomeActivity extends Activity implements GameConstants {
 				Toast.makeText(getApplicationContext(), "Yet to complete a puzzle", Toast.LENGTH_SHORT).show();
 			} else {
 				
-				Intent sudokuActivity = new Intent(getApplicationContext(),
+				Intent viewAllImagesActivity = new Intent(getApplicationContext(),
 						ViewAllImagesActivity.class);
-				sudokuActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(sudokuActivity);
+				viewAllImagesActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(viewAllImagesActivity);
 			}
 		}
 	}

@@ -53,18 +53,18 @@ public class LeaderBoardAdapter extends BaseAdapter {
 		UserDTO dto = userList.get(position);
 		// A new row view is built on every call and convertView is ignored, so rows are never
 		// recycled.
-		return new ContactListView(context, dto);
+		return new UserRowView(context, dto);
 	}
 
 	// View for each row in the list
-	private final class ContactListView extends LinearLayout {
+	private final class UserRowView extends LinearLayout {
 		private TextView userView;
 		private TextView levelsView;
 		private TextView scoreView;
 		private TextView countryView;
 		private TextView surrenderView;
 
-		public ContactListView(Context context, final UserDTO dto) {
+		public UserRowView(Context context, final UserDTO dto) {
 			super(context);
 			this.setOrientation(HORIZONTAL);
 			LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(

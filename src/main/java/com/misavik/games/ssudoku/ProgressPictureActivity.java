@@ -63,11 +63,11 @@ public class ProgressPictureActivity extends Activity implements GameConstants{
 	
 	public void gameActionListener(View source){
 		if(source.getId() == R.id.close_progress_pic){
-			Intent homeScreenIntent = new Intent(getApplicationContext(), SudokuActivity.class);
+			Intent sudokuActivity = new Intent(getApplicationContext(), SudokuActivity.class);
 			// REORDER_TO_FRONT brings an existing SudokuActivity forward instead of stacking a new
 			// one.
-			homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(homeScreenIntent);
+			sudokuActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(sudokuActivity);
 		}
 	}
 	

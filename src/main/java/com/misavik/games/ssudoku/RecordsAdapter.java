@@ -49,18 +49,18 @@ public class RecordsAdapter extends BaseAdapter implements GameConstants {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RecordsDTO dto = recordList.get(position);
 		// Every call builds a fresh row and ignores convertView, so no view is reused.
-		return new ContactListView(context, dto);
+		return new RecordRowView(context, dto);
 	}
 
 	// View for each row in the list
-	private final class ContactListView extends LinearLayout {
+	private final class RecordRowView extends LinearLayout {
 		private TextView levelView;
 		private TextView moveView;
 		private TextView timeView;
 		private TextView statusView;
 		private TextView scoreView;
 
-		public ContactListView(Context context, final RecordsDTO dto) {
+		public RecordRowView(Context context, final RecordsDTO dto) {
 			super(context);
 			this.setOrientation(HORIZONTAL);
 			LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(

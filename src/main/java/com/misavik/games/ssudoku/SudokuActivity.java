@@ -434,11 +434,11 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
     	else if(view.getId() == R.id.check_complete) {
     		
     		// Counts empty cells, but the count is not used below.
-    		int mistakeCount = 0;
+    		int emptyCellCount = 0;
     		for(int x = 0; x < 9; x++){
     			for(int y = 0; y < 9; y++){
     				if(board[x][y] == 0) {
-    					mistakeCount++;
+    					emptyCellCount++;
     				}
     			}
     		}
@@ -624,15 +624,15 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
      */
     private boolean checkGameComplete(){
         boolean complete = false;
-        int mistakeCount = 0;
+        int emptyCellCount = 0;
         for(int x = 0; x < 9; x++){
             for(int y = 0; y < 9; y++){
                 if(board[x][y] == 0) {
-                	mistakeCount++;
+                	emptyCellCount++;
                 }
             }
         }
-        if(mistakeCount <= 0) complete = true;
+        if(emptyCellCount <= 0) complete = true;
         return complete;
     }
 

@@ -28,7 +28,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 
 	ImageView imageView;
 	Bitmap bitmapImage;
-	Button redoButton;
+	Button previousButton;
 	Button nextButton;
 	Button wallpaperButton;
 	Button saveButton;
@@ -60,11 +60,11 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 		puzzleList = getDatabaseUtil().getCompletedPuzzleList();
 		currentPuzzleIndex = 0;
 		// An empty puzzle list makes index 0 invalid and get throws here.
-		showNextImage(currentPuzzleIndex);
+		showImage(currentPuzzleIndex);
 	}
 
-	private void showNextImage(int curentPuzzle) {
-		puzzleDTO = puzzleList.get(curentPuzzle);
+	private void showImage(int puzzleIndex) {
+		puzzleDTO = puzzleList.get(puzzleIndex);
 		// Only SUCCESS entries show their level picture; every other status shows the surrendered
 		// image.
 		if(puzzleDTO.getStatus().equalsIgnoreCase(STATUS_SUCCESS)){
@@ -83,7 +83,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 			// moving.
 			if(currentPuzzleIndex < (puzzleList.size()-1)){
 				currentPuzzleIndex++;
-				showNextImage(currentPuzzleIndex);
+				showImage(currentPuzzleIndex);
 			}else{
 				Toast.makeText(getApplicationContext(), "No More Images",Toast.LENGTH_SHORT).show();
 			}
@@ -91,7 +91,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 		case R.id.view_all_previous:
 			if(currentPuzzleIndex > 0){
 				currentPuzzleIndex--;
-				showNextImage(currentPuzzleIndex);
+				showImage(currentPuzzleIndex);
 			}else{
 				Toast.makeText(getApplicationContext(), "You are at the begin",Toast.LENGTH_SHORT).show();
 			}
@@ -154,7 +154,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 
 	public void prepareButtonDisplay() {
 
-		redoButton = (Button)findViewById(R.id.view_all_previous);
+		previousButton = (Button)findViewById(R.id.view_all_previous);
 		nextButton = (Button)findViewById(R.id.view_all_next);
 		wallpaperButton = (Button)findViewById(R.id.view_all_set_wallpaper);
 		saveButton = (Button)findViewById(R.id.view_all_save_image);
@@ -164,7 +164,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 		// Width is (screen width minus 20) divided by 6; a 480 px screen gives 76 px per button.
 		int buttonWidth = (metrics.widthPixels - totalPadding)/6;
 
-		redoButton.setWidth(buttonWidth);
+		previousButton.setWidth(buttonWidth);
 		nextButton.setWidth(buttonWidth);
 		wallpaperButton.setWidth(buttonWidth);
 		saveButton.setWidth(buttonWidth);
