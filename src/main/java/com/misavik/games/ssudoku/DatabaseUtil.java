@@ -284,7 +284,7 @@ public class DatabaseUtil extends SQLiteOpenHelper implements GameConstants {
 			// database doesn't exist yet.
 		}
 
-		boolean result = checkDB != null ? true : false;
+		boolean result = checkDB != null;
 
 		if (checkDB != null) {
 

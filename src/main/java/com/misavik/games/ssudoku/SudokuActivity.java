@@ -134,7 +134,6 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
         // 36 dp converted to pixels with rounding. For example, density 2.0 gives (int)(72 + 0.5)
         // = 72 px.
         int buttonHeight = buttonWidth = (int)(36 * scale + 0.5f);
-        int cellWidth = metrics.widthPixels/9; 
         
         populatedCellList = new ArrayList<String>();
         for(int i = 0; i < 9; i++) {
@@ -334,7 +333,6 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
     private void makeSolution(){
         
         try{
-            GameUtil util = new GameUtil(getApplicationContext());
             String gameData = gameDTO.getPuzzleStr();
             ArrayList<String> gameDataList = new ArrayList<String>();
             for(int i=0;i<gameData.length();i++) {
@@ -376,7 +374,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
         int count = 0;
         for(int x = 0; x < 9; x++){
            for(int y = 0; y < 9; y++){
-               buttons[x][y].setText(String.valueOf(gameDataList.get(count)));
+               buttons[x][y].setText(gameDataList.get(count));
                count++;
            }
         }
@@ -404,7 +402,7 @@ public class SudokuActivity extends Activity implements View.OnClickListener, Ga
     		int totalScore = Integer.parseInt(levelNumber) * LEVEL_SCORE_PARAM;
     		
 			AlertDialog.Builder confirmAlertbox = new AlertDialog.Builder(SudokuActivity.this);
-			confirmAlertbox.setMessage("Surrender Game ?  You will lose " + String.valueOf(totalScore) + " score.");
+			confirmAlertbox.setMessage("Surrender Game ?  You will lose " + totalScore + " score.");
 			confirmAlertbox.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
@@ -979,8 +977,7 @@ private void prepareLevelPictureList(GameUtil util) {
 	int cellWidth = metrics.widthPixels/9;
 	for(int x = 0; x < 9; x++){
 		for(int y = 0; y < 9; y++){					
-			Bitmap devidedBitmap = Bitmap.createBitmap(bMapScaled, y * cellWidth, x * cellWidth, cellWidth, cellWidth);
-			pictures[x][y] = devidedBitmap;
+			pictures[x][y] = Bitmap.createBitmap(bMapScaled, y * cellWidth, x * cellWidth, cellWidth, cellWidth);
 		}
 	}
 }

@@ -109,9 +109,7 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 				// Files are named by level number, so saving the same level again overwrites the
 				// earlier file.
 				File file = new File (myDir.getPath(), puzzleDTO.getLevelNumber()+".jpg");
-				OutputStream fOut = null;
-
-				fOut = new FileOutputStream(file);
+				OutputStream fOut = new FileOutputStream(file);
 				Bitmap pictureBitmap = imageView.getDrawingCache(); // obtaining the Bitmap
 				// JPEG quality 85, on a scale of 0 to 100.
 				pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut); // saving the Bitmap to a file as a JPEG with quality 85
@@ -160,9 +158,8 @@ public class ViewAllImagesActivity extends Activity implements GameConstants {
 		saveButton = (Button)findViewById(R.id.view_all_save_image);
 
 		int padding = 20;
-		int totalPadding = padding;
 		// Width is (screen width minus 20) divided by 6; a 480 px screen gives 76 px per button.
-		int buttonWidth = (metrics.widthPixels - totalPadding)/6;
+		int buttonWidth = (metrics.widthPixels - padding)/6;
 
 		previousButton.setWidth(buttonWidth);
 		nextButton.setWidth(buttonWidth);
